@@ -138,9 +138,9 @@ class XYZModelProtein extends XYZModel {
 					// A short ATOM line or a bad number throws an unchecked exception out of this
 					// method, since only IOException is caught.
 					addVert(chrType,
-						Double.parseDouble(line.substring(31,39).trim()), // x coord
-						Double.parseDouble(line.substring(39,47).trim()), // y coord
-						Double.parseDouble(line.substring(47,55).trim())); // z coord
+						Double.parseDouble(line.substring(30,38).trim()), // x coord
+						Double.parseDouble(line.substring(38,46).trim()), // y coord
+						Double.parseDouble(line.substring(46,54).trim())); // z coord
 				}
 			}
 		} catch (IOException e) {

@@ -35,7 +35,9 @@ public class ProteinAppletTest {
 			"ATOM      4 1HB  ALA A   2       0.000   2.000   0.000  1.00  0.00",
 			"ENDMDL",
 			"ATOM      5  ZN  ALA A   2       0.000  -2.000   0.000  1.00  0.00",
-			"ATOM      6  O   ALA A   2       0.000   0.000   3.000  1.00  0.00"));
+			"ATOM      6  O   ALA A   2       0.000   0.000   3.000  1.00  0.00",
+			"ATOM      1  N   GLY A   1     -97.700-100.000   0.000  1.00  0.00",	// full-width coordinates
+			"ATOM      7  N   ALA A   2    -100.399 -97.735   1.500  1.00  0.00"));
 		String userDir = System.getProperty("user.dir");
 		System.setProperty("user.dir", folder.getRoot().getPath());
 		try {
@@ -48,17 +50,18 @@ public class ProteinAppletTest {
 		ProteinApplet applet = (ProteinApplet) frame.getComponent(0);
 		XYZModelProtein model = applet.model;
 
-		assertEquals(5, model.np);
+		assertEquals(7, model.np);
 		Hashtable<String, Atom> table = XYZModelProtein.atomTable;
-		assertArrayEquals(new Atom[] {table.get("N"), table.get("C"), table.get("H"), model.atomDefault, table.get("O")},
-				Arrays.copyOf(model.atoms, 5));
+		assertArrayEquals(new Atom[] {table.get("N"), table.get("C"), table.get("H"), model.atomDefault, table.get("O"),
+				table.get("N"), table.get("N")}, Arrays.copyOf(model.atoms, 7));
 		for (int d = 0; d < 3; d++) {
 			double sum = 0;
 			for (int i = 0; i < model.np; i++) sum += model.realXYZ[i][d];
 			assertEquals(0, sum, 1e-9);
 		}
-		assertEquals(2.4, model.realXYZ[4][2], 1e-9);
-		assertEquals(4.0, applet.span, 1e-9);
+		double[] relative = {-2.699, 2.265, 1.5};
+		for (int d = 0; d < 3; d++) assertEquals(relative[d], model.realXYZ[6][d] - model.realXYZ[5][d], 1e-9);
+		assertEquals(102.0, applet.span, 1e-9);
 		assertFalse(model.useStick);
 
 		BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
