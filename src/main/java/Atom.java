@@ -15,8 +15,10 @@ class Atom {
 	/** ambient part, diffuse part and exponent of the specular highlight */
 	double ka, kd, expS;
 
-	/** the last ball image made, and its pixel radius */
+	/** the last ball image made, drawn again while the radius stays the same */
 	BufferedImage ball;
+
+	/** the pixel radius of ball; -1 before the first */
 	int ballRadius = -1;
 
 	/** an atom of radius 1.5 */
