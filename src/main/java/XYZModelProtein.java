@@ -121,7 +121,7 @@ class XYZModelProtein extends XYZModel {
 	double parsePDB(InputStream pdbInputStream) {
 		BufferedReader br = new BufferedReader(new InputStreamReader(pdbInputStream));
 		String line;
-		np = 0; maxVert = 0;
+		np = 0; maxVert = 0; realXYZ = null;
 		try {
 			while ((line = br.readLine()) != null) {
 				// TER and ENDMDL are matched only to be skipped, so the ATOM lines of every chain
@@ -159,8 +159,11 @@ class XYZModelProtein extends XYZModel {
 		// A span of 0 means nothing was loaded.
 		double span = 0;
 		if (pdbIStream != null) {
-			span = parsePDB(pdbIStream);
-			try { pdbIStream.close(); } catch (Exception ee) {}
+			try {
+				span = parsePDB(pdbIStream);
+			} finally {
+				try { pdbIStream.close(); } catch (Exception ee) {}
+			}
 		}
 		return span;
 	}

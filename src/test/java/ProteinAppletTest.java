@@ -24,7 +24,7 @@ public class ProteinAppletTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/** ATOM lines become vertices coloured by element, centred, without sticks, and are painted */
+	/** ATOM lines become vertices coloured by element, centred, without sticks, and are painted; a second load into the same model reads them again */
 	@Test
 	public void mainLoadsAndPaintsAPDBFile() throws Exception {
 		Files.write(folder.getRoot().toPath().resolve("TEST.pdb"), Arrays.asList(
@@ -71,5 +71,12 @@ public class ProteinAppletTest {
 		});
 		Color nearest = new Color(image.getRGB(100 + model.screenXYZ[4][0], 100 + model.screenXYZ[4][1]));
 		assertTrue(nearest.getRed() > nearest.getGreen() && nearest.getGreen() == nearest.getBlue());
+
+		System.setProperty("user.dir", folder.getRoot().getPath());
+		try {
+			assertEquals(102.0, model.loadPDB(" test ", applet), 1e-9);
+		} finally {
+			System.setProperty("user.dir", userDir);
+		}
 	}
 }
