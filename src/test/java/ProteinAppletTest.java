@@ -24,7 +24,7 @@ public class ProteinAppletTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/** ATOM lines become vertices coloured by element, centred, without sticks, and are painted; a second load into the same model reads them again */
+	/** ATOM lines become vertices coloured by element, centred, without sticks, read again by a second load into the same model, and are painted */
 	@Test
 	public void mainLoadsAndPaintsAPDBFile() throws Exception {
 		Files.write(folder.getRoot().toPath().resolve("TEST.pdb"), Arrays.asList(
@@ -40,14 +40,16 @@ public class ProteinAppletTest {
 			"ATOM      7  N   ALA A   2    -100.399 -97.735   1.500  1.00  0.00"));
 		String userDir = System.getProperty("user.dir");
 		System.setProperty("user.dir", folder.getRoot().getPath());
+		ProteinApplet applet;
 		try {
 			ProteinApplet.main(new String[] {" test "});
+			Frame frame = Arrays.stream(Frame.getFrames()).filter(f -> f.getTitle().equals(" test ")).findFirst().get();
+			frame.dispose();
+			applet = (ProteinApplet) frame.getComponent(0);
+			assertEquals(102.0, applet.model.loadPDB(" test ", applet), 1e-9);	// a second load into the same model
 		} finally {
 			System.setProperty("user.dir", userDir);
 		}
-		Frame frame = Arrays.stream(Frame.getFrames()).filter(f -> f.getTitle().equals(" test ")).findFirst().get();
-		frame.dispose();
-		ProteinApplet applet = (ProteinApplet) frame.getComponent(0);
 		XYZModelProtein model = applet.model;
 
 		assertEquals(7, model.np);
@@ -71,12 +73,5 @@ public class ProteinAppletTest {
 		});
 		Color nearest = new Color(image.getRGB(100 + model.screenXYZ[4][0], 100 + model.screenXYZ[4][1]));
 		assertTrue(nearest.getRed() > nearest.getGreen() && nearest.getGreen() == nearest.getBlue());
-
-		System.setProperty("user.dir", folder.getRoot().getPath());
-		try {
-			assertEquals(102.0, model.loadPDB(" test ", applet), 1e-9);
-		} finally {
-			System.setProperty("user.dir", userDir);
-		}
 	}
 }
