@@ -194,8 +194,8 @@ class XYZModelProtein extends XYZModel {
 		}
 		// Lookup is case-insensitive; any name not in atomTable gets atomDefault, which the
 		// constructor sets to grey.
-		Object atom = atomTable.get(name.toUpperCase());
-		atoms[n] = (Atom) (atom == null ? atomDefault : atom);
+		Atom atom = atomTable.get(name.toUpperCase());
+		atoms[n] = atom == null ? atomDefault : atom;
 		realXYZ[n][0] = x;
 		realXYZ[n][1] = y;
 		realXYZ[n][2] = z;
@@ -207,8 +207,8 @@ class XYZModelProtein extends XYZModel {
 	 */
 	void updateRes(String[] res, int nres) {
 		for (int n = 0; n < nres; n++) {
-			Object atom = resTable.get(res[n].toUpperCase());
-			atoms[n] = (Atom) (atom == null ? atomDefault : atom);
+			Atom atom = resTable.get(res[n].toUpperCase());
+			atoms[n] = atom == null ? atomDefault : atom;
 		}
 	}
 
