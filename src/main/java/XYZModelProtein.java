@@ -86,8 +86,7 @@ class XYZModelProtein extends XYZModel {
 	static InputStream getPDBInputStream(String pdbCode, Applet applet){
 		String fileName = pdbCode.trim().toUpperCase()+".pdb";
 		InputStream pdbIStream = null;
-		URL url;
-		url = null;
+		URL url = null;
 		// getCodeBase throws NullPointerException when there is no applet context; the fallback is
 		// the working directory. If url stays null, the local open fails and the remote site is
 		// tried.
@@ -214,8 +213,7 @@ class XYZModelProtein extends XYZModel {
 
 	// which vertex has the given z order?
 	private int zOrderWho(int n) {
-		int i;
-		for (i = 0; i < np; i++) {
+		for (int i = 0; i < np; i++) {
 			if (zOrder[i] == n) return i;
 		}
 		// Linear search, so drawing sticks costs O(np²) per paint.
