@@ -244,10 +244,10 @@ class XYZModelProtein extends XYZModel {
 		getZOrder();
 		if (useStick) {
 			// With stickWidth 4 the stroke is 0.4 real units wide, scaled to the screen.
-			BasicStroke s2 = new BasicStroke((float)(0.1f * real2Screen * stickWidth),
+			BasicStroke stroke = new BasicStroke((float)(0.1f * real2Screen * stickWidth),
 												BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND);
 			// NOTE: requires JDK1.2
-			((Graphics2D) g).setStroke(s2);
+			((Graphics2D) g).setStroke(stroke);
 		}
 		// now draw in z-plane order, furthest first
 		for (int n = 0; n < np; n++) {
